@@ -58,18 +58,19 @@ public class KalimbaScreenTest {
     @Test
     public void kalimbaScreenShowsTheKalimbaAndOpensItsPurchasePage() throws Exception {
         SingleKalimbaActivity screen = openAltoKalimba();
+        View views = screen.getWindow().getDecorView();
         assertEquals("Alto Kalimba", screen.getTitle());
-        assertEquals("$99.00", text(screen.getWindow().getDecorView(), R.id.single_kalimba_price_tv));
+        assertEquals("$99.00", text(views, R.id.single_kalimba_price_tv));
         assertEquals("The classic alto kalimba has 17 tines tuned to a G major scale, a hollow body ",
-                text(screen.getWindow().getDecorView(), R.id.description_text));
+                text(views, R.id.description_text));
 
         View more = screen.findViewById(R.id.read_more);
         more.performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.read_more_text_holder).getVisibility());
-        assertEquals("SHOW LESS", text(screen.getWindow().getDecorView(), R.id.read_more));
+        assertEquals("SHOW LESS", text(views, R.id.read_more));
         more.performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.read_more_text_holder).getVisibility());
-        assertEquals("SHOW MORE", text(screen.getWindow().getDecorView(), R.id.read_more));
+        assertEquals("SHOW MORE", text(views, R.id.read_more));
 
         screen.findViewById(R.id.single_kalimba_image).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.full_screen_wrapper).getVisibility());

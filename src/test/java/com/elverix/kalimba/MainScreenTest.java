@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -183,8 +184,8 @@ public class MainScreenTest {
         MainActivity main = App.startMain();
         show(main, R.id.nav_about);
         assertEquals("About", main.getTitle());
-        View page = ((android.view.ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
-        assertTrue(((TextView) ((android.view.ViewGroup) page).getChildAt(0)).getText().toString().contains("kalimba shop"));
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.content_frame)).getChildAt(0);
+        assertTrue(((TextView) page.getChildAt(0)).getText().toString().contains("kalimba shop"));
     }
 
     // Plays the screen's frames for a second: the drawer moves as it is drawn
