@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import shopsite.ShopSite;
 
@@ -36,13 +38,18 @@ public class App {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Waits, running the main thread's work, until the activity starts another one, and returns its intent
+    // Waits, running the main thread's work as its clock goes on, until the condition holds or 10 s have passed
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    // Waits until the activity starts another one, and returns its intent
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 1000 && shadow.peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }
 }

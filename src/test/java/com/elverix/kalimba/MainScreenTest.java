@@ -154,10 +154,7 @@ public class MainScreenTest {
         show(main, R.id.nav_history);
         assertEquals("History", main.getTitle());
         int[] images = {R.id.history_1_image, R.id.history_2_image, R.id.history_3_image, R.id.history_4_image, R.id.history_5_image};
-        for (int i = 0; i < 200 && ((ImageView) main.findViewById(images[4])).getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        App.waitUntil(() -> ((ImageView) main.findViewById(images[4])).getDrawable() != null);
         for (int image : images) {
             assertNotNull(((ImageView) main.findViewById(image)).getDrawable());
         }
