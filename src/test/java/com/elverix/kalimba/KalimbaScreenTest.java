@@ -23,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.deanwild.flowtextview.FlowTextView;
 
@@ -40,11 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class KalimbaScreenTest {
 
     // Starts the app on the stored catalogue and taps the main screen's first card, Alto Kalimba
-    private static SingleKalimbaActivity openAltoKalimba() throws Exception {
+    private static ActivityController<SingleKalimbaActivity> altoKalimbaScreen() throws Exception {
         MainActivity main = App.startMain();
         RecyclerView rows = main.findViewById(R.id.main_rw);
         ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycler_horizontal_view)).getChildAt(0).performClick();
-        return Robolectric.buildActivity(SingleKalimbaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SingleKalimbaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    private static SingleKalimbaActivity openAltoKalimba() throws Exception {
+        return altoKalimbaScreen().get();
     }
 
     private static String text(View screen, int id) {
@@ -127,6 +134,38 @@ public class KalimbaScreenTest {
         assertEquals(R.drawable.pause_icon, background(players[1].findViewById(R.id.play_pause_button)));
         players[1].findViewById(R.id.play_pause_button).performClick();
         assertEquals(R.drawable.play_icon, background(players[1].findViewById(R.id.play_pause_button)));
+    }
+
+    @Test
+    public void aSampleStoppedWhilePreparingStaysSilentAndLeavingReleasesThePlayers() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<SingleKalimbaActivity> screen = altoKalimbaScreen();
+        for (AudioSample sample : MainActivity.listOfAllKalimbas.get(0).getAudioSamples()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample.getUrl()), new ShadowMediaPlayer.MediaInfo(75000, 500));
+        }
+        ViewGroup samples = screen.get().findViewById(R.id.samples_holder);
+        View play = samples.getChildAt(0).findViewById(R.id.play_pause_button);
+
+        play.performClick();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
+        assertEquals(R.drawable.play_icon, background(play));
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        samples.getChildAt(1).findViewById(R.id.play_pause_button).performClick();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(1).getState());
+
+        screen.stop().destroy();
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

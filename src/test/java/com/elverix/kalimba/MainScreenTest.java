@@ -85,6 +85,29 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecycledRowShowsTheKalimbasOfItsOwnCategory() throws Exception {
+        MainActivity main = App.startMain();
+        String kalimba = "{'id':'%d','name':'Kalimba %d','image_url':'/k.png','price':'1','description':'d','purchase_url':'k',"
+                + "'related_books':null,'audio_samples':null}";
+        List<String> categories = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            categories.add("{'name':'Category " + i + "','data':[" + String.format(kalimba, i, i) + "]}");
+        }
+        main.processData(("{'list_of_books':[],'list_of_categories':[" + String.join(",", categories) + "]}").replace('\'', '"'));
+        show(main, R.id.nav_main);
+        RecyclerView rows = main.findViewById(R.id.main_rw);
+        rows.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> names = texts(rows, R.id.category_name);
+        assertTrue(names.contains("Category 7"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView strip = rows.getChildAt(i).findViewById(R.id.recycler_horizontal_view);
+            assertEquals(names.get(i).replace("Category", "Kalimba"), texts(strip, R.id.card_kalimba_title).get(0));
+        }
+    }
+
+    @Test
     public void processDataResolvesRelatedBookIdsAndSkipsUnknownOnes() throws Exception {
         MainActivity main = App.startMain();
         String book = "{'id':'%s','name':'Book %s','image_url':'/b.png','price':'1','description':'d','purchase_url':'b'}";

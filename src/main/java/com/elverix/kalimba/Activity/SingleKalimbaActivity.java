@@ -54,6 +54,8 @@ public class SingleKalimbaActivity extends AppCompatActivity {
     Handler mHandler;
     // Player state per sample: 0 = not prepared, 1 = playing, 2 = paused
     int[] playersControl;
+    // Whether each player has finished preparing; only then may it be paused, started or sought
+    boolean[] playersPrepared;
     AudioSample[] audioSamples;
     Button[] playButtons;
 
@@ -91,8 +93,13 @@ public class SingleKalimbaActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Stops any sample that is still playing, so audio does not continue after the screen is
-        // left.
+        // left, then releases every player.
         pauseOtherPlayers();
+        if(mediaPlayers != null){
+            for(MediaPlayer mediaPlayer : mediaPlayers){
+                mediaPlayer.release();
+            }
+        }
         super.onDestroy();
     }
 
@@ -299,6 +306,7 @@ public class SingleKalimbaActivity extends AppCompatActivity {
         mediaPlayers = new MediaPlayer[audioSamples.length];
         playButtons = new Button[audioSamples.length];
         playersControl = new int[audioSamples.length];
+        playersPrepared = new boolean[audioSamples.length];
         seekBars = new SeekBar[audioSamples.length];
         textViews = new TextView[audioSamples.length];
 
@@ -338,7 +346,8 @@ public class SingleKalimbaActivity extends AppCompatActivity {
 
                     else {
                         // State 0 sets the data source and starts async preparation. That happens
-                        // only once per player, because the state becomes 1 further down.
+                        // only once per player, because the state becomes 1 further down. If it
+                        // fails, the state stays 0 and the tap changes nothing.
                         if (playersControl[position] == 0) {
 
                             String url = audioSamples[position].getUrl();
@@ -349,11 +358,14 @@ public class SingleKalimbaActivity extends AppCompatActivity {
                                 mediaPlayers[position].prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
 
                         else if (playersControl[position] == 1) {
-                            mediaPlayers[position].pause();
+                            if (playersPrepared[position]) {
+                                mediaPlayers[position].pause();
+                            }
                             playButtons[position].setBackgroundResource(R.drawable.play_icon);
                             playersControl[position] = 2;
                             return;
@@ -368,20 +380,24 @@ public class SingleKalimbaActivity extends AppCompatActivity {
                         Toast.makeText(SingleKalimbaActivity.this, audioSamples[position].getTitle(), Toast.LENGTH_SHORT).show();
 
 
-                        // A fresh player starts from the prepared callback. The seek bar max
-                        // becomes the duration in milliseconds, matching getCurrentPosition. A
-                        // paused player resumes directly.
+                        // A fresh player starts from the prepared callback, unless it was paused
+                        // while preparing. The seek bar max becomes the duration in milliseconds,
+                        // matching getCurrentPosition. A paused player that is prepared resumes
+                        // directly; one still preparing starts from the callback.
                         if (playersControl[position] == 0) {
 
                             mediaPlayers[position].setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
+                                    playersPrepared[position] = true;
+                                    if (playersControl[position] == 1) {
+                                        mp.start();
+                                    }
                                     seekBars[position].setMax(mediaPlayers[position].getDuration());
                                 }
                             });
-                        } else {
+                        } else if (playersPrepared[position]) {
                             mediaPlayers[position].start();
                         }
 
@@ -398,9 +414,12 @@ public class SingleKalimbaActivity extends AppCompatActivity {
             seekBars[position].setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Seeks to the bar's current progress, in milliseconds, on every touch event.
-                    // Returning false lets the SeekBar still handle the touch and move its thumb.
-                    mediaPlayers[position].seekTo(seekBars[position].getProgress());
+                    // Seeks a prepared player to the bar's current progress, in milliseconds, on
+                    // every touch event. Returning false lets the SeekBar still handle the touch
+                    // and move its thumb.
+                    if (playersPrepared[position]) {
+                        mediaPlayers[position].seekTo(seekBars[position].getProgress());
+                    }
                     return false;
                 }
             });
@@ -417,7 +436,9 @@ public class SingleKalimbaActivity extends AppCompatActivity {
         }
         for(int i=0; i < playersControl.length; i++){
             if(playersControl[i] == 1){
-                mediaPlayers[i].pause();
+                if(playersPrepared[i]){
+                    mediaPlayers[i].pause();
+                }
                 playButtons[i].setBackgroundResource(R.drawable.play_icon);
                 playersControl[i] = 2;
             }

@@ -22,12 +22,12 @@ import com.squareup.picasso.Picasso;
 public class MainHorizontalAdapter extends RecyclerView.Adapter<MainHorizontalAdapter.MyViewHolder> {
 
     private Context mContext;
-    private Kalimba[] mKalimbas;
+    Kalimba[] mKalimbas;
 
     /**
      * Every construction uses up one category and advances MainActivity.counter. The counter must
-     * stay below the number of categories, or get() throws. Which category a strip shows depends
-     * on the order of construction, not on any list position.
+     * stay below the number of categories, or get() throws. MainVerticalAdapter then sets the
+     * kalimbas of the row the strip is bound to.
      */
     public MainHorizontalAdapter(Context context) {
         mContext = context;

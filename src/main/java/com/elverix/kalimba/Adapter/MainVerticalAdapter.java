@@ -31,9 +31,9 @@ public class MainVerticalAdapter extends RecyclerView.Adapter<MainVerticalAdapte
         public MyViewHolder(View view) {
             super(view);
             horizontalRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_horizontal_view);
-            // The strip's adapter, and therefore its category, is fixed when the holder is
-            // created, through the shared counter. Binding later only sets the title and the
-            // button. Each holder created advances the counter exactly once.
+            // The strip's adapter first takes its category from the shared counter when the holder
+            // is created; binding then gives it the kalimbas of the row it shows. Each holder
+            // created advances the counter exactly once.
             mainHorizontalAdapter = new MainHorizontalAdapter(mContext);
             categoryName = (TextView) view.findViewById(R.id.category_name);
             moreKalimbas = (Button) view.findViewById(R.id.more_kalimbas);
@@ -58,6 +58,8 @@ public class MainVerticalAdapter extends RecyclerView.Adapter<MainVerticalAdapte
     @Override
     public void onBindViewHolder(MainVerticalAdapter.MyViewHolder holder, int position) {
         holder.categoryName.setText(MainActivity.listOfKalimbaCategories.get(position).getName());
+        holder.mainHorizontalAdapter.mKalimbas = MainActivity.listOfKalimbaCategories.get(position).getKalimbas();
+        holder.mainHorizontalAdapter.notifyDataSetChanged();
         // The listener is replaced on every bind and reads the position when tapped. This way both
         // extras describe the row that is shown at that moment.
         holder.moreKalimbas.setOnClickListener(new View.OnClickListener() {

@@ -50,6 +50,8 @@ public class FavoritesFragment extends Fragment {
         favoriteKalimbasAdapter.notifyDataSetChanged();
         if(MainActivity.listOfFavoriteKalimbas.size() == 0){
             message.setVisibility(View.VISIBLE);
+        } else {
+            message.setVisibility(View.GONE);
         }
         super.onResume();
     }
