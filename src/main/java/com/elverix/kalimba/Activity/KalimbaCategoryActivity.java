@@ -38,11 +38,11 @@ public class KalimbaCategoryActivity extends AppCompatActivity {
         KalimbaCategoryAdapter adapter = new KalimbaCategoryAdapter(this, kalimbaList);
 
         // Vertical list layout using a LinearLayoutManager
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(KalimbaCategoryActivity.this, LinearLayoutManager.VERTICAL, false);
 
         // Sets up the recycler view item layout and data adapter
-        rw.setLayoutManager(horizontalLayoutManager);
+        rw.setLayoutManager(verticalLayoutManager);
         rw.setAdapter(adapter);
 
         // Displays the back button in the toolbar

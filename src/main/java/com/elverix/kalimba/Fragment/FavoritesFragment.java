@@ -33,9 +33,8 @@ public class FavoritesFragment extends Fragment {
         // The adapter is built over MainActivity.listOfFavoriteKalimbas, so onResume refreshes
         // from that same shared list.
         favoriteKalimbasAdapter = new ListKalimbasAdapter(getContext(), MainActivity.listOfFavoriteKalimbas);
-        // The items scroll vertically, whatever the variable name says.
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        favoriteKalimbasRecyclerView.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        favoriteKalimbasRecyclerView.setLayoutManager(verticalLayoutManager);
         favoriteKalimbasRecyclerView.setAdapter(favoriteKalimbasAdapter);
 
         return view;
