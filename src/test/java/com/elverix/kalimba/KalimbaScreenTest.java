@@ -104,7 +104,7 @@ public class KalimbaScreenTest {
         assertEquals(1, MainActivity.listOfFavoriteKalimbas.size());
         save.performClick();
         assertEquals("Save to favorites", save.getText().toString());
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("response_data", 0).getString("favorite_kalimbas", null));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("response_data", Context.MODE_PRIVATE).getString("favorite_kalimbas", null));
         assertEquals(0, MainActivity.listOfFavoriteKalimbas.size());
     }
 

@@ -1,5 +1,6 @@
 package com.elverix.kalimba;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.elverix.kalimba.Activity.MainActivity;
@@ -48,7 +49,7 @@ public class LauncherTest {
         SplashActivity launcher = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = App.nextStarted(launcher);
 
-        assertNull(launcher.getSharedPreferences("response_data", 0).getString("json_data", null));
+        assertNull(launcher.getSharedPreferences("response_data", Context.MODE_PRIVATE).getString("json_data", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         // Gets the json response data from the SharedPreferences
-        SharedPreferences responseData = getSharedPreferences("response_data", 0);
+        SharedPreferences responseData = getSharedPreferences("response_data", MODE_PRIVATE);
 
         // The empty default means no response was stored, and processData treats that as the error
         // case.

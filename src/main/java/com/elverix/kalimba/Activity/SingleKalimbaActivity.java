@@ -149,7 +149,7 @@ public class SingleKalimbaActivity extends AppCompatActivity {
     }
 
     public void updateFavorites(){
-        SharedPreferences sharedPreferences = getSharedPreferences("response_data", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("response_data", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         Gson gson = new Gson();

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String json) {
             if (json != null) {
-                SharedPreferences.Editor editor = getSharedPreferences("response_data", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("response_data", MODE_PRIVATE).edit();
                 editor.putString("json_data", json);
                 editor.apply();
             }
